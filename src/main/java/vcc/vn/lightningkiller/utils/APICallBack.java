@@ -1,0 +1,34 @@
+package vcc.vn.lightningkiller.utils;
+
+/**
+ * Callback for API requests.
+ */
+public interface APICallBack {
+
+	/**
+	 * Success.
+	 *
+	 * @param successString the result
+	 * @param type the result type
+	 */
+	void success(Object successString, int type);
+
+	/**
+	 * Fail.
+	 *
+	 * @param failString the error
+	 */
+	void fail(String failString);
+
+	/**
+	 * uiStart.
+	 *
+	 */
+	void uiStart();
+
+	/**
+	 * uiEnd.
+	 *
+	 */
+	void uiEnd();
+}
