@@ -217,7 +217,7 @@ public class PersonView extends ImageView implements View.OnTouchListener{
 		setAntiAlias(true);
 	}};
 	Thread levelUp = null;
-	final int LEVEL_UP_END_TIME = 1000;
+	public final int LEVEL_UP_END_TIME = 1000;
 	int levelUpStartTime = LEVEL_UP_END_TIME;
 	
 	

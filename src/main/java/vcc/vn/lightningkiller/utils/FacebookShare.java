@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.DialogError;
@@ -16,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
+import vcc.vn.lightningkiller.R;
 import vcc.vn.lightningkiller.activities.MainActivity;
 
 /**
@@ -168,9 +170,23 @@ public class FacebookShare {
 	}
 
 	private void showPopupFail() {
+		showPopup(R.string.share_fail);
 	}
 
 	private void showPopupSuccess() {
+		showPopup(R.string.share_success);
+	}
+
+	/**
+	 * The post ends on its own thread, so the message is shown on the UI thread.
+	 */
+	private void showPopup(final int message) {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	/**

@@ -1,0 +1,43 @@
+package vcc.vn.lightningkiller.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import vcc.vn.lightningkiller.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+	@Test
+	public void showsTheLoadingPageThenOpensTheMenu() throws InterruptedException {
+		SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		WebView webView = (WebView) activity.findViewById(R.id.wv_splash);
+		assertEquals("file:///android_asset/loading.html", shadowOf(webView).getLastLoadedUrl());
+		System.out.println("SplashActivity shows " + shadowOf(webView).getLastLoadedUrl());
+
+		ShadowActivity shadow = shadowOf(activity);
+		assertNull(shadow.getNextStartedActivity());
+		long start = System.currentTimeMillis();
+		Intent next = null;
+		while (next == null && System.currentTimeMillis() - start < 5000) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadow.getNextStartedActivity();
+		}
+		assertTrue(System.currentTimeMillis() - start >= 1900);
+		assertEquals(StartUpActivity.class.getName(), next.getComponent().getClassName());
+		System.out.println("then opens " + next.getComponent().getShortClassName());
+	}
+}
