@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -73,7 +72,7 @@ public class MainActivityTest {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 
-	private static String awaitToast(Activity activity, int shownBefore) throws InterruptedException {
+	private static String awaitToast(int shownBefore) throws InterruptedException {
 		for (int waited = 0; ShadowToast.shownToastCount() == shownBefore && waited < 5000; waited += 20) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -138,9 +137,9 @@ public class MainActivityTest {
 		View share = activity.findViewById(R.id.btn_share);
 		assertEquals(View.VISIBLE, share.getVisibility());
 		share.performClick();
-		assertEquals(activity.getString(R.string.share_success), awaitToast(activity, 0));
+		assertEquals(activity.getString(R.string.share_success), awaitToast(0));
 		assertTrue(screen.delete());
 		share.performClick();
-		assertEquals(activity.getString(R.string.share_fail), awaitToast(activity, 1));
+		assertEquals(activity.getString(R.string.share_fail), awaitToast(1));
 	}
 }
