@@ -59,9 +59,10 @@ public class Leaderboards {
 
 	public synchronized void submitScore(GoogleApiClient client, String leaderboardId, long score) {
 		Player player = Games.Players.getCurrentPlayer(client);
-		LeaderboardScore best = board(client, leaderboardId).get(player.getPlayerId());
+		Map<String, LeaderboardScore> board = board(client, leaderboardId);
+		LeaderboardScore best = board.get(player.getPlayerId());
 		if (best == null || best.getRawScore() < score) {
-			board(client, leaderboardId).put(player.getPlayerId(), new LeaderboardScore(player, score));
+			board.put(player.getPlayerId(), new LeaderboardScore(player, score));
 		}
 	}
 
