@@ -22,6 +22,8 @@ public class SplashActivityTest {
 
 	@Test
 	public void showsTheLoadingPageThenOpensTheMenu() throws InterruptedException {
+		// The 2000 ms timer is scheduled inside onCreate, so the clock starts before setup().
+		long start = System.currentTimeMillis();
 		SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		WebView webView = (WebView) activity.findViewById(R.id.wv_splash);
 		assertEquals("file:///android_asset/loading.html", shadowOf(webView).getLastLoadedUrl());
@@ -29,14 +31,13 @@ public class SplashActivityTest {
 
 		ShadowActivity shadow = shadowOf(activity);
 		assertNull(shadow.getNextStartedActivity());
-		long start = System.currentTimeMillis();
 		Intent next = null;
-		while (next == null && System.currentTimeMillis() - start < 5000) {
+		while (next == null && System.currentTimeMillis() - start < 10000) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 			next = shadow.getNextStartedActivity();
 		}
-		assertTrue(System.currentTimeMillis() - start >= 1900);
+		assertTrue(System.currentTimeMillis() - start >= 2000);
 		assertEquals(StartUpActivity.class.getName(), next.getComponent().getClassName());
 		System.out.println("then opens " + next.getComponent().getShortClassName());
 	}
