@@ -141,7 +141,8 @@ public class AirView extends LinearLayout {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		// Black first, so any strip the bitmap copies leave uncovered shows black.
+		// Black first, so any strip the bitmap copies leave uncovered shows black, and the sky,
+		// drawn through airDarker, fades toward it as that paint's alpha falls.
 		canvas.drawColor(Color.BLACK);
 
 		try {
@@ -167,19 +168,19 @@ public class AirView extends LinearLayout {
 			// is at 300.
 			if (skip < -(background.getWidth() - screenWidth)) {
 				// draw right and left
-				canvas.drawBitmap(background, skip, y, null);
+				canvas.drawBitmap(background, skip, y, airDarker);
 				newspace = background.getWidth() + skip;
-				canvas.drawBitmap(background, newspace, y, null);
+				canvas.drawBitmap(background, newspace, y, airDarker);
 			} else if (skip <= 0) {
 				// chỉ draw bên trái
-				canvas.drawBitmap(background, skip, y, null);
+				canvas.drawBitmap(background, skip, y, airDarker);
 			} else {
 				// bên trái + phải
-				canvas.drawBitmap(background, skip, y, null);
+				canvas.drawBitmap(background, skip, y, airDarker);
 				// A positive skip leaves a gap on the left, so a copy is drawn at skip - w to meet
 				// it. With skip 200, that copy is at -800.
 				newspace = background.getWidth() - skip;
-				canvas.drawBitmap(background, -newspace, y, null);
+				canvas.drawBitmap(background, -newspace, y, airDarker);
 			}
 		} catch (Exception e) {
 			// If getBackground gives null, only the black fill is shown.

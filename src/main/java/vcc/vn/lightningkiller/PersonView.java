@@ -247,7 +247,10 @@ public class PersonView extends ImageView implements View.OnTouchListener{
 				
 				levelUpStartTime +=FPS;
 			}	
-			state = State.LIVE;
+			// A death during the animation stands.
+			if (state == State.WIN) {
+				state = State.LIVE;
+			}
 			postInvalidate();
 			levelUpStartTime = LEVEL_UP_END_TIME;			
 		}
@@ -397,6 +400,15 @@ public class PersonView extends ImageView implements View.OnTouchListener{
 
 
 	};  
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// Ends the update loop when the screen goes; a later touch starts it again.
+		mHandler.removeCallbacks(mUpdatePersonScreen);
+		mIsUpdating = false;
+	}
+
     /**
      * Clamps the left margin into [0, airView width - view width]. mCurrentPos itself is not
      * clamped, so mIsReachSide keeps the walk animation playing at the edges.

@@ -19,6 +19,7 @@ import vcc.vn.lightningkiller.utils.CorrectSizeUtil;
  */
 public class SplashActivity extends Activity {
 	private boolean mIsStart = false;
+	private Timer timer = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +63,7 @@ public class SplashActivity extends Activity {
 			}
 		};
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		// One-shot delay of 2000 ms.
 		timer.schedule(task, 2000);
 	}
@@ -76,5 +77,12 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the timer's thread once the splash is gone.
+		timer.cancel();
 	}
 }

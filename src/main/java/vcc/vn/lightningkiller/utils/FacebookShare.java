@@ -12,9 +12,9 @@ import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import vcc.vn.lightningkiller.R;
@@ -190,23 +190,17 @@ public class FacebookShare {
 	}
 
 	/**
-	 * Reads the whole file in one read call into an array sized by File.length. A missing file has
-	 * length 0, so an empty array is returned and posted.
+	 * Reads the whole file into an array sized by File.length. A missing or unreadable file
+	 * throws, and postToWall reports the failure.
 	 */
-	private byte[] readLastImage() {
+	private byte[] readLastImage() throws IOException {
 		File file = new File(Environment.getExternalStorageDirectory() + "/Thunder" + File.separator
 				+ "thunder_last.png");
 		int size = (int) file.length();
 		byte[] bytes = new byte[size];
-		try {
-			BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
-			buf.read(bytes, 0, bytes.length);
-			buf.close();
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		DataInputStream buf = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
+		buf.readFully(bytes, 0, bytes.length);
+		buf.close();
 		return bytes;
 	}
 }

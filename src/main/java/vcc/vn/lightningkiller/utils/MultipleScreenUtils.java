@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 /*
  * Resize screen mat do:
  * Phai chay tat ca layoit cua man hinh			: MultipleScreenUtils.getInstance(activity).resizeAllView(activity); => Trong onCreate
@@ -40,13 +42,14 @@ public class MultipleScreenUtils {
      */
     private static float scale = 0;
     private static MultipleScreenUtils multipleScreenUtils = null;
-    private static Activity mActivity = null;
+    private static WeakReference<Activity> mActivity = null;
 
     /**
-     * The first activity passed wins. Later calls ignore the argument, and every static helper
-     * reads that stored activity, so this must run before any of them.
+     * The scale comes from the first activity passed. Every static helper reads the latest one,
+     * held weakly so that a destroyed activity can go, so this must run before any of them.
      */
     public static MultipleScreenUtils getInstance(Activity _activity) {
+        mActivity = new WeakReference<Activity>(_activity);
         if (multipleScreenUtils == null) {
             multipleScreenUtils = new MultipleScreenUtils(_activity);
         }
@@ -61,12 +64,11 @@ public class MultipleScreenUtils {
     }
 
     private MultipleScreenUtils(Activity _activity) {
-        mActivity = _activity;
         scale = screenScale();
     }
 
     public static float getDensity() {
-        return mActivity.getResources().getDisplayMetrics().density;
+        return mActivity.get().getResources().getDisplayMetrics().density;
     }
 
     public static int getSizeDP(int size) {
@@ -79,7 +81,7 @@ public class MultipleScreenUtils {
         if (MultipleScreenUtils.scale != 0) {
             scale = MultipleScreenUtils.scale;
         } else {
-            WindowManager windowManager = mActivity.getWindowManager();
+            WindowManager windowManager = mActivity.get().getWindowManager();
             @SuppressWarnings("deprecation")
             Display disp = windowManager.getDefaultDisplay();
             int actualSreenWidth = 0;
@@ -89,7 +91,7 @@ public class MultipleScreenUtils {
             actualSreenWidth = SCREEN_WIDTH_SIZE;
             actualSreenHeight = SCREEN_HEIGHT_SIZE;
 
-            if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (mActivity.get().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // Example: a 1920-wide landscape display gives 1920/850 ≈ 2.26. A 1080-wide
                 // portrait display gives 1080/480 = 2.25.
                 scale = (disp.getWidth() * 1.0f / actualSreenHeight) ;
@@ -101,14 +103,14 @@ public class MultipleScreenUtils {
     }
 
     public static int getWidthScreen() {
-        WindowManager windowManager = mActivity.getWindowManager();
+        WindowManager windowManager = mActivity.get().getWindowManager();
         @SuppressWarnings("deprecation")
         Display disp = windowManager.getDefaultDisplay();
         return disp.getWidth();
     }
 
     public static int getHeightScreen() {
-        WindowManager windowManager = mActivity.getWindowManager();
+        WindowManager windowManager = mActivity.get().getWindowManager();
         @SuppressWarnings("deprecation")
         Display disp = windowManager.getDefaultDisplay();
         return disp.getHeight();
@@ -118,20 +120,20 @@ public class MultipleScreenUtils {
 
         // Tries the system dimen first, then measures the window. The last resort is 38 design px
         // scaled: 38 × 2.25 = 85.5, truncated to 85.
-        int resourceId = mActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = mActivity.get().getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            STATUS_HEIGHT = mActivity.getResources().getDimensionPixelSize(resourceId);
+            STATUS_HEIGHT = mActivity.get().getResources().getDimensionPixelSize(resourceId);
             Log.e("MultipleScreenUtils", "getStatusHeight: oncreate: " + STATUS_HEIGHT);
 
         } else {
             Rect rectangle = new Rect();
-            Window window = mActivity.getWindow();
+            Window window = mActivity.get().getWindow();
             window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
             int statusBarHeight = rectangle.top;
             int contentViewTop = window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
             int titleBarHeight = contentViewTop - statusBarHeight;
-            if (titleBarHeight > 0) {
-                STATUS_HEIGHT = titleBarHeight;
+            if (statusBarHeight > 0) {
+                STATUS_HEIGHT = statusBarHeight;
                 Log.e("MultipleScreenUtils", "getStatusHeight: >0 : " + STATUS_HEIGHT);
             } else {
                 STATUS_HEIGHT = (int) (38 * screenScale());

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,11 +70,11 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	private static MainActivity play() {
+	private static ActivityController<MainActivity> play() {
 		StartUpActivity menu = Robolectric.buildActivity(StartUpActivity.class).setup().get();
 		menu.findViewById(R.id.btn_play).performClick();
 		Intent intent = shadowOf(menu).getNextStartedActivity();
-		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
 	}
 
 	private static String awaitToast(int shownBefore) throws InterruptedException {
@@ -82,7 +87,8 @@ public class MainActivityTest {
 
 	@Test
 	public void roundsStrikeAndTheCharacterFollowsTheFinger() throws Exception {
-		MainActivity activity = play();
+		ActivityController<MainActivity> game = play();
+		MainActivity activity = game.get();
 		PersonView person = (PersonView) activity.findViewById(R.id.person_view);
 		int startX = person.getCenterPosition()[0];
 		int screenWidth = activity.findViewById(R.id.air_view).getWidth();
@@ -106,11 +112,15 @@ public class MainActivityTest {
 		idle(1000);
 		assertEquals(3, field(clouds.getChildAt(preparing), "cloudState"));
 		assertTrue((Boolean) field(activity.findViewById(R.id.air_view), "showBolt"));
+
+		// Leaving the screen stops the character's 60 ms update loop.
+		game.destroy();
+		assertFalse(((Handler) field(person, "mHandler")).hasCallbacks((Runnable) field(person, "mUpdatePersonScreen")));
 	}
 
 	@Test
 	public void fiveSurvivedRoundsRaiseTheStoredLevel() {
-		MainActivity activity = play();
+		MainActivity activity = play().get();
 		// The first cloud's fire lands one column left of it, at the far right edge.
 		activity.random = new Scripted(0);
 		idle(11000);
@@ -123,12 +133,20 @@ public class MainActivityTest {
 
 	@Test
 	public void aFireOnTheCharacterEndsTheGameAndTheScreenCanBeShared() throws Exception {
-		MainActivity activity = play();
+		MainActivity activity = play().get();
 		// The sixth cloud's fire lands one column left of it, on the middle column.
 		activity.random = new Scripted(5, 0);
 		idle(2100);
 		assertFalse(MainActivity.personStillLive);
 		assertEquals(PersonView.State.DIE, field(activity.findViewById(R.id.person_view), "state"));
+		// The sky then fades toward black; the bolt and fire lie right of the first column.
+		Thread.sleep(300);
+		idle(0);
+		View air = activity.findViewById(R.id.air_view);
+		Bitmap sky = Bitmap.createBitmap(air.getWidth(), air.getHeight(), Bitmap.Config.ARGB_8888);
+		air.draw(new Canvas(sky));
+		int y = air.getHeight() / 4;
+		assertTrue(Color.blue(sky.getPixel(1, y)) < Color.blue(MainActivity.getBackground().getPixel(1, y)));
 		File screen = new File(Environment.getExternalStorageDirectory(), "Thunder/thunder_last.png");
 		assertTrue(screen.length() > 0);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof HighScoreDialog);

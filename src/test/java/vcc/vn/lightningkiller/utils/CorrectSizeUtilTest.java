@@ -1,6 +1,7 @@
 package vcc.vn.lightningkiller.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.util.TypedValue;
@@ -11,7 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.lang.ref.WeakReference;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h1600dp-mdpi")
@@ -46,8 +50,22 @@ public class CorrectSizeUtilTest {
 		assertEquals(8, child.getPaddingBottom());
 	}
 
+	private static WeakReference<Activity> passAndDestroy() {
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+		MultipleScreenUtils.getInstance(controller.get());
+		return new WeakReference<Activity>(controller.destroy().get());
+	}
+
 	@Test
-	public void multipleScreenUtilsScalesPositiveSizesAndTheTextSizeInTheDescription() {
+	public void multipleScreenUtilsScalesPositiveSizesAndTheTextSizeInTheDescription() throws InterruptedException {
+		// A destroyed activity that the helper was given can still be collected.
+		WeakReference<Activity> destroyed = passAndDestroy();
+		for (int i = 0; i < 50 && destroyed.get() != null; i++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertNull(destroyed.get());
+
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		float scale = MultipleScreenUtils.getInstance(activity).screenScale();
 		LinearLayout row = new LinearLayout(activity);
