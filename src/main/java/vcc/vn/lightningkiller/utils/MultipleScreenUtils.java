@@ -51,7 +51,7 @@ public class MultipleScreenUtils {
     public static MultipleScreenUtils getInstance(Activity _activity) {
         mActivity = new WeakReference<Activity>(_activity);
         if (multipleScreenUtils == null) {
-            multipleScreenUtils = new MultipleScreenUtils(_activity);
+            multipleScreenUtils = new MultipleScreenUtils();
         }
         return multipleScreenUtils;
     }
@@ -63,7 +63,7 @@ public class MultipleScreenUtils {
         return getInstance((Activity)context);
     }
 
-    private MultipleScreenUtils(Activity _activity) {
+    private MultipleScreenUtils() {
         scale = screenScale();
     }
 
@@ -130,8 +130,6 @@ public class MultipleScreenUtils {
             Window window = mActivity.get().getWindow();
             window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
             int statusBarHeight = rectangle.top;
-            int contentViewTop = window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
-            int titleBarHeight = contentViewTop - statusBarHeight;
             if (statusBarHeight > 0) {
                 STATUS_HEIGHT = statusBarHeight;
                 Log.e("MultipleScreenUtils", "getStatusHeight: >0 : " + STATUS_HEIGHT);
