@@ -200,7 +200,7 @@ public class HighScoreActivity extends BaseGameActivity {
         }
 
         // Fetches the player's all-time public score. When there is no result or no score, -1 is
-        // passed and the level labels are cleared.
+        // passed; saveLevel ignores it, so the labels show the stored level.
         Games.Leaderboards.loadCurrentPlayerLeaderboardScore(getApiClient(), getResources().getString(R.string.leaderboards_level),
                 LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC).setResultCallback(
                 new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
@@ -223,8 +223,9 @@ public class HighScoreActivity extends BaseGameActivity {
     }
 
     /**
-     * The value is saved first and the stored level is then displayed; a -1 is saved too. The cast
-     * keeps only the low 32 bits of a long, and any exception leaves the labels unchanged.
+     * The value is saved first, where saveLevel keeps only a raise, and the stored level is then
+     * displayed. The cast keeps only the low 32 bits of a long, and any exception leaves the labels
+     * unchanged.
      */
     private void setupCurrentLevel(long level) {
         try {
@@ -264,6 +265,7 @@ public class HighScoreActivity extends BaseGameActivity {
                         LeaderboardScoreBuffer data = arg0.getScores();
                         if (data != null) {
                             createTopList(data);
+                            data.release();
                         }
                     }
                 });

@@ -94,8 +94,11 @@ public class HighScoreDialog extends Dialog
 				LeaderboardVariant.COLLECTION_PUBLIC, 5).setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
 					@Override
 					public void onResult(Leaderboards.LoadScoresResult result) {
-						data = result.getScores() ;
-						if(data != null){
+						LeaderboardScoreBuffer scores = result.getScores() ;
+						if(scores != null){
+							if(data != null)
+								data.release();
+							data = scores;
 							highScoreAdapter.setLeaderboardScoreBuffer(data);
 							highScoreAdapter.notifyDataSetChanged();
 						}

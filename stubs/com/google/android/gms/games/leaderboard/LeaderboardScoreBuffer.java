@@ -17,4 +17,8 @@ public class LeaderboardScoreBuffer {
 	public LeaderboardScore get(int position) {
 		return scores.get(position);
 	}
+
+	public void release() {
+		scores.clear();
+	}
 }
