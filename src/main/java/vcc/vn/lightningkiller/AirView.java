@@ -382,7 +382,7 @@ public class AirView extends LinearLayout {
 			int yZ1 = (int) (height / 2.5f);
 
 			// w / 2 is integer division, so w = 81 gives 40.
-			int xZ2 = (int) (xStart + w / 2);
+			int xZ2 = xStart + w / 2;
 			int yZ2 = (int) (height / 2.5f);
 
 			start = new Point(xStart, yStart);
@@ -409,7 +409,7 @@ public class AirView extends LinearLayout {
 			int xZ1 = xStart - w;
 			int yZ1 = (int) (height / 2.5f);
 
-			int xZ2 = (int) (xStart + w / 2);
+			int xZ2 = xStart + w / 2;
 			int yZ2 = (int) (height / 2.5f);
 
 			start = new Point(xStart, yStart);

@@ -82,9 +82,9 @@ public class PersonView extends ImageView implements View.OnTouchListener{
 		
 		// height follows the character image's aspect ratio
 		int height = Math.round(imageLayoutWidth * ZOOM_PERSON * 1.4728682f);
-		(getLayoutParams()).height = height;
+		getLayoutParams().height = height;
 		((RelativeLayout) getParent()).getLayoutParams().height = height;
-		(getLayoutParams()).width = Math.round(imageLayoutWidth * ZOOM_PERSON);
+		getLayoutParams().width = Math.round(imageLayoutWidth * ZOOM_PERSON);
 		
 		personLiveLeft = BitmapFactory.decodeResource(getResources(),
 				R.drawable.game_character_1);
@@ -97,7 +97,7 @@ public class PersonView extends ImageView implements View.OnTouchListener{
 		// Loads the walking frames game_character_2 to game_character_7, six in all, at the same
 		// size as the standing bitmap.
 		for (int i = 2; i <= 7; i++) {
-			bitmapTemp = BitmapFactory.decodeResource(getResources(), Utils.getResId("game_character_" + (i + ""), R.drawable.class));
+			bitmapTemp = BitmapFactory.decodeResource(getResources(), Utils.getResId("game_character_" + i, R.drawable.class));
 			bitmapTemp = Bitmap.createScaledBitmap(bitmapTemp, (int) (imageLayoutWidth * ZOOM_PERSON), height, true);
 			personLiveLeftList.add(bitmapTemp);
 			matrix = new Matrix();
@@ -163,8 +163,8 @@ public class PersonView extends ImageView implements View.OnTouchListener{
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (!isInEditMode()) {
-			updatePerson((Canvas)canvas);
-			updateLevel((Canvas)canvas);					
+			updatePerson(canvas);
+			updateLevel(canvas);					
 		}
 	}
 
