@@ -199,10 +199,10 @@ public class AirView extends LinearLayout {
 
 				CloudView.BoltInfo boltInfo = cloud.getBoltInfo();
 
-				float clound3 = 0f;
+				float boltShift = 0f;
 				// Position 3 shifts the bolt a quarter cloud width, e.g. 25 px for a 100 px cloud.
 				if (boltInfo.position == 3) {
-					clound3 = cloud.getLayoutParams().width * 0.25f;
+					boltShift = cloud.getLayoutParams().width * 0.25f;
 				}
 
 				/** draw lightning */
@@ -212,19 +212,19 @@ public class AirView extends LinearLayout {
 					canvas.drawBitmap(
 							MainActivity.getLightning(),
 							cloud.getRight() - cloud.getLayoutParams().width
-									* 3.5f - clound3, 0, null);
+									* 3.5f - boltShift, 0, null);
 					// for skip
 					canvas.drawBitmap(
 							MainActivity.getLightning(),
 							cloud.getRight()
 									- cloud.getLayoutParams().width * 3.5f
-									- clound3 + screenWidth, 0, null);
+									- boltShift + screenWidth, 0, null);
 
 				} else {
 					canvas.drawBitmap(MainActivity.getLightningRight(),
-							cloud.getLeft() + clound3, 0, null);
+							cloud.getLeft() + boltShift, 0, null);
 					canvas.drawBitmap(MainActivity.getLightningRight(),
-							cloud.getLeft() + clound3 - screenWidth, 0, null);
+							cloud.getLeft() + boltShift - screenWidth, 0, null);
 
 				}
 

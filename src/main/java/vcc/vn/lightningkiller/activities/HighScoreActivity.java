@@ -206,9 +206,9 @@ public class HighScoreActivity extends BaseGameActivity {
                 new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 
                     @Override
-                    public void onResult(Leaderboards.LoadPlayerScoreResult arg0) {
-                        if (arg0 != null && arg0.getScore() != null) {
-                            setupCurrentLevel(arg0.getScore().getRawScore());
+                    public void onResult(Leaderboards.LoadPlayerScoreResult result) {
+                        if (result != null && result.getScore() != null) {
+                            setupCurrentLevel(result.getScore().getRawScore());
                         } else {
                             setupCurrentLevel(-1);
                         }
@@ -260,9 +260,9 @@ public class HighScoreActivity extends BaseGameActivity {
                 .setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
 
                     @Override
-                    public void onResult(Leaderboards.LoadScoresResult arg0) {
+                    public void onResult(Leaderboards.LoadScoresResult result) {
                         // A null buffer leaves the current list as it is.
-                        LeaderboardScoreBuffer data = arg0.getScores();
+                        LeaderboardScoreBuffer data = result.getScores();
                         if (data != null) {
                             createTopList(data);
                             data.release();

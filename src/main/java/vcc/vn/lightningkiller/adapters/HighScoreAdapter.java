@@ -84,7 +84,7 @@ public class HighScoreAdapter extends ArrayAdapter<LeaderboardScore>{
 				if(URLUtil.isValidUrl(url)){
 					APIUtils.LoadGooglePlusImage(url, new APICallBack() {
 						@Override
-						public void success(final Object successString, int type) {
+						public void success(final Object successObject, int type) {
 							// The image arrives on the loader's callback, so it is posted to the
 							// UI thread. It is dropped when no activity was set, and a failed load
 							// leaves the layout's default image.
@@ -92,7 +92,7 @@ public class HighScoreAdapter extends ArrayAdapter<LeaderboardScore>{
 								activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										imgUserAvatar.setImageBitmap((Bitmap)successString);
+										imgUserAvatar.setImageBitmap((Bitmap)successObject);
 									}
 								});
 							}

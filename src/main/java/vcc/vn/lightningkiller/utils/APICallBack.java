@@ -8,10 +8,10 @@ public interface APICallBack {
 	/**
 	 * Success.
 	 *
-	 * @param successString the result
+	 * @param successObject the result
 	 * @param type the result type
 	 */
-	void success(Object successString, int type);
+	void success(Object successObject, int type);
 
 	/**
 	 * Fail.

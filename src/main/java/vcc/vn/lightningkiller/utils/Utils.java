@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import java.lang.reflect.Field;
 
 public class Utils {
-	public int addStatusHeight(int same){
-		return MultipleScreenUtils.STATUS_HEIGHT + same;
+	public int addStatusHeight(int height){
+		return MultipleScreenUtils.STATUS_HEIGHT + height;
 	}
 	
 

@@ -62,8 +62,8 @@ public class APIUtilsTest {
 		final CountDownLatch done = new CountDownLatch(1);
 		APIUtils.LoadGooglePlusImage(url, new APICallBack() {
 			@Override
-			public void success(Object successString, int type) {
-				result[0] = successString;
+			public void success(Object successObject, int type) {
+				result[0] = successObject;
 				done.countDown();
 			}
 
