@@ -93,8 +93,7 @@ public class CloudView extends ImageView {
 	}
 
 	public Rect getRect() {
-		Rect rect = Utils.getScreenPosition(this);
-		return rect;
+		return Utils.getScreenPosition(this);
 	}
 
 	public void setBoltInfo(BoltInfo boltInfo) {

@@ -84,19 +84,15 @@ public class MultipleScreenUtils {
             WindowManager windowManager = mActivity.get().getWindowManager();
             @SuppressWarnings("deprecation")
             Display disp = windowManager.getDefaultDisplay();
-            int actualSreenWidth = 0;
-            int actualSreenHeight = 0;
             Log.e("MultipleScreenUtils", "screenScale: Width" + disp.getWidth() + ",\tHeight" + disp.getHeight()
                     + ",(include status bar)(no navigation)");
-            actualSreenWidth = SCREEN_WIDTH_SIZE;
-            actualSreenHeight = SCREEN_HEIGHT_SIZE;
 
             if (mActivity.get().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // Example: a 1920-wide landscape display gives 1920/850 ≈ 2.26. A 1080-wide
                 // portrait display gives 1080/480 = 2.25.
-                scale = (disp.getWidth() * 1.0f / actualSreenHeight) ;
+                scale = (disp.getWidth() * 1.0f / SCREEN_HEIGHT_SIZE);
             } else {
-                scale = (disp.getWidth() * 1.0f / actualSreenWidth);
+                scale = (disp.getWidth() * 1.0f / SCREEN_WIDTH_SIZE);
             }
         }
         return scale;
@@ -253,9 +249,8 @@ public class MultipleScreenUtils {
     }
     
     public static void resizeAllView(Activity _activity){
-    	ViewGroup view = null;
     	// Starts from the window's root view, so views above the content frame are scaled too.
-    	view = ((ViewGroup) _activity.findViewById(Window.ID_ANDROID_CONTENT).getRootView());
+    	ViewGroup view = ((ViewGroup) _activity.findViewById(Window.ID_ANDROID_CONTENT).getRootView());
     	resizeAllView(view);    
     }
 

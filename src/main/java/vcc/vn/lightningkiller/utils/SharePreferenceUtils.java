@@ -28,7 +28,6 @@ public class SharePreferenceUtils {
 	public static int getLevel(Context context){
 		sharedPreferences = context.getSharedPreferences(PREFERENCE_LEVEL, Context.MODE_PRIVATE);
 		// A missing value reads as level 1.
-		int level = sharedPreferences.getInt(PROPERTIES_LEVEL, 1);
-		return level;
+		return sharedPreferences.getInt(PROPERTIES_LEVEL, 1);
 	}
 }
