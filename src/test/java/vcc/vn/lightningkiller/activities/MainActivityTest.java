@@ -139,14 +139,19 @@ public class MainActivityTest {
 		idle(2100);
 		assertFalse(MainActivity.personStillLive);
 		assertEquals(PersonView.State.DIE, field(activity.findViewById(R.id.person_view), "state"));
-		// The sky then fades toward black; the bolt and fire lie right of the first column.
-		Thread.sleep(300);
-		idle(0);
+		// The sky then fades toward black, a step each 70 ms; the bolt and fire lie right of the
+		// first column.
 		View air = activity.findViewById(R.id.air_view);
 		Bitmap sky = Bitmap.createBitmap(air.getWidth(), air.getHeight(), Bitmap.Config.ARGB_8888);
-		air.draw(new Canvas(sky));
 		int y = air.getHeight() / 4;
-		assertTrue(Color.blue(sky.getPixel(1, y)) < Color.blue(MainActivity.getBackground().getPixel(1, y)));
+		int background = Color.blue(MainActivity.getBackground().getPixel(1, y));
+		air.draw(new Canvas(sky));
+		for (int waited = 0; Color.blue(sky.getPixel(1, y)) >= background && waited < 2000; waited += 20) {
+			Thread.sleep(20);
+			idle(0);
+			air.draw(new Canvas(sky));
+		}
+		assertTrue(Color.blue(sky.getPixel(1, y)) < background);
 		File screen = new File(Environment.getExternalStorageDirectory(), "Thunder/thunder_last.png");
 		assertTrue(screen.length() > 0);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof HighScoreDialog);
