@@ -29,6 +29,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import vcc.vn.lightningkiller.PersonView;
 import vcc.vn.lightningkiller.R;
@@ -77,11 +78,16 @@ public class MainActivityTest {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup();
 	}
 
-	private static String awaitToast(int shownBefore) throws InterruptedException {
-		for (int waited = 0; ShadowToast.shownToastCount() == shownBefore && waited < 5000; waited += 20) {
+	/** Lets other threads post to the main looper, running what they post, until done or timeout. */
+	private static void await(int timeoutMillis, BooleanSupplier done) throws InterruptedException {
+		for (int waited = 0; !done.getAsBoolean() && waited < timeoutMillis; waited += 20) {
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle(0);
 		}
+	}
+
+	private static String awaitToast(int shownBefore) throws InterruptedException {
+		await(5000, () -> ShadowToast.shownToastCount() != shownBefore);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -145,12 +151,10 @@ public class MainActivityTest {
 		Bitmap sky = Bitmap.createBitmap(air.getWidth(), air.getHeight(), Bitmap.Config.ARGB_8888);
 		int y = air.getHeight() / 4;
 		int background = Color.blue(MainActivity.getBackground().getPixel(1, y));
-		air.draw(new Canvas(sky));
-		for (int waited = 0; Color.blue(sky.getPixel(1, y)) >= background && waited < 2000; waited += 20) {
-			Thread.sleep(20);
-			idle(0);
+		await(2000, () -> {
 			air.draw(new Canvas(sky));
-		}
+			return Color.blue(sky.getPixel(1, y)) < background;
+		});
 		assertTrue(Color.blue(sky.getPixel(1, y)) < background);
 		File screen = new File(Environment.getExternalStorageDirectory(), "Thunder/thunder_last.png");
 		assertTrue(screen.length() > 0);
